@@ -11,10 +11,10 @@ import com.xingcloud.analytic.CloudAnalytic;
 
 public class GamePrompt {
 
-	static String marker_url = "play.google.com/store/apps/details?id=com.dalrolio.quefly.hero";
+	static String marker_url = "market://details?id=com.dalrolio.quefly.hero";
 	static String market_http_url = "http://play.google.com/store/apps/details?id=com.dalrolio.quefly.hero";
 
-	static String more_url = "play.google.com/store/apps/details?id=com.dalrolio.quefly.animalnations.tradenations";
+	static String more_url = "market://details?id=com.dalrolio.quefly.animalnations.tradenations";
 	static String more_http_url = "https://play.google.com/store/apps/details?id=com.dalrolio.quefly.animalnations.tradenations";
 
 
@@ -26,8 +26,8 @@ public class GamePrompt {
 	static void Rate() {
 		Uri uri = null;
 		try {
-			// This string has no scheme. If no app handles it, startActivityForResult throws and
-			// the catch retries with the http URL.
+			// If no store app handles it, startActivityForResult throws and the catch retries
+			// with the http URL.
 			uri = Uri.parse(marker_url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			Defender activity = (Defender) Defender.GetRootActivity();
@@ -37,12 +37,15 @@ public class GamePrompt {
 		} catch (Exception mainException) {
 
 			System.out.println("no gmail, catch exception");
-			// This fallback is outside any try, so a failure here propagates to the caller.
-			uri = Uri.parse(market_http_url);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			Defender activity = (Defender) Defender.GetRootActivity();
-			activity.startActivityForResult(it, 0);
-			activity.setPromptState(Defender.PROMPT_STATE.PROMPT_RATE);
+			// If no app handles the http URL either, nothing is opened.
+			try {
+				uri = Uri.parse(market_http_url);
+				Intent it = new Intent(Intent.ACTION_VIEW, uri);
+				Defender activity = (Defender) Defender.GetRootActivity();
+				activity.startActivityForResult(it, 0);
+				activity.setPromptState(Defender.PROMPT_STATE.PROMPT_RATE);
+			} catch (Exception ex) {
+			}
 		}
 	}
 
@@ -109,8 +112,7 @@ public class GamePrompt {
 									sendEmail();
 									break;
 								case -2:
-									// RateCallBack is reached only if Rate returns normally.
-									// Rate's fallback can still throw.
+									// Rate swallows its own exceptions, so RateCallBack always runs.
 									Rate();
 									GamePrompt.RateCallBack();
 									break;
@@ -191,10 +193,13 @@ public class GamePrompt {
 		} catch (Exception mainException) {
 
 			System.out.println("no gmail, catch exception");
-			Uri uri = Uri.parse(more_http_url);
-			Intent it = new Intent(Intent.ACTION_VIEW, uri);
-			Defender activity = (Defender) Defender.GetRootActivity();
-			activity.startActivityForResult(it, 0);
+			try {
+				Uri uri = Uri.parse(more_http_url);
+				Intent it = new Intent(Intent.ACTION_VIEW, uri);
+				Defender activity = (Defender) Defender.GetRootActivity();
+				activity.startActivityForResult(it, 0);
+			} catch (Exception ex) {
+			}
 		}
 	}
 

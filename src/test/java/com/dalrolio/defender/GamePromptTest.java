@@ -103,23 +103,41 @@ public class GamePromptTest {
 		assertEquals("doRateCallBack\ndoAddStoneRate\n", out.toString());
 	}
 
-	@Test
-	public void rateFallsBackToTheWebStore() {
-		shadowOf(activity.getApplication()).checkActivities(true);
-		IntentFilter browser = new IntentFilter(Intent.ACTION_VIEW);
-		browser.addCategory(Intent.CATEGORY_DEFAULT);
-		browser.addDataScheme("http");
-		ComponentName component = new ComponentName("browser", "Browser");
+	private void handle(String scheme) {
+		IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataScheme(scheme);
+		ComponentName component = new ComponentName(scheme, "App");
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, browser);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+	}
+
+	private String nextStarted() {
+		return shadowOf(activity).getNextStartedActivity().getDataString();
+	}
+
+	@Test
+	public void storePagesOpenTheStoreAppElseTheWebStoreElseNothing() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		GamePrompt.ShowLuckyAndRate(false, true);
+		press(AlertDialog.BUTTON_NEGATIVE);
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		GamePrompt.openMore();
+		assertEquals("no gmail, catch exception\ndoRateCallBack\nno gmail, catch exception\n", out.toString());
+		handle("http");
 		GamePrompt.Rate();
-		assertEquals(GamePrompt.market_http_url, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals(GamePrompt.market_http_url, nextStarted());
+		handle("market");
+		GamePrompt.Rate();
+		assertEquals(GamePrompt.marker_url, nextStarted());
+		GamePrompt.openMore();
+		assertEquals(GamePrompt.more_url, nextStarted());
 	}
 
 	@Test
 	public void openMoreOpensTheOtherGame() {
 		GamePrompt.openMore();
-		assertEquals(GamePrompt.more_url, shadowOf(activity).getNextStartedActivity().getDataString());
+		assertEquals(GamePrompt.more_url, nextStarted());
 	}
 
 	@Test
