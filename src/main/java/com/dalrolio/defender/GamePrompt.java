@@ -11,7 +11,7 @@ import com.xingcloud.analytic.CloudAnalytic;
 
 public class GamePrompt {
 
-	static String marker_url = "market://details?id=com.dalrolio.quefly.hero";
+	static String market_url = "market://details?id=com.dalrolio.quefly.hero";
 	static String market_http_url = "http://play.google.com/store/apps/details?id=com.dalrolio.quefly.hero";
 
 	static String more_url = "market://details?id=com.dalrolio.quefly.animalnations.tradenations";
@@ -28,7 +28,7 @@ public class GamePrompt {
 		try {
 			// If no store app handles it, startActivityForResult throws and the catch retries
 			// with the http URL.
-			uri = Uri.parse(marker_url);
+			uri = Uri.parse(market_url);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			Defender activity = (Defender) Defender.GetRootActivity();
 			activity.startActivityForResult(it, 0);
@@ -79,7 +79,7 @@ public class GamePrompt {
 		if (bShowLucky || bShowRate) {
 
 			// When offline, the flags stay as they were and only a notice is shown.
-			if (!isNewWorkConnect()) {
+			if (!isNetworkConnected()) {
 				// Dialogs are built and shown on the UI thread, since callers may be on another
 				// thread.
 				Defender.GetRootActivity().runOnUiThread(new Runnable() {
@@ -174,7 +174,7 @@ public class GamePrompt {
 
 	private native static void doLuckyCallBack();
 
-	private static boolean isNewWorkConnect() {
+	private static boolean isNetworkConnected() {
 		ConnectivityManager conManager = (ConnectivityManager) CloudAnalytic
 				.instance().getContxt()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

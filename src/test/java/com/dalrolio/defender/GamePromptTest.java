@@ -97,7 +97,7 @@ public class GamePromptTest {
 	public void rateOpensTheStoreAndAddsStonesOnReturn() {
 		GamePrompt.ShowLuckyAndRate(false, true);
 		press(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(GamePrompt.marker_url, returnFromStarted().getDataString());
+		assertEquals(GamePrompt.market_url, returnFromStarted().getDataString());
 		GamePrompt.openMore();
 		returnFromStarted();
 		assertEquals("doRateCallBack\ndoAddStoneRate\n", out.toString());
@@ -129,7 +129,7 @@ public class GamePromptTest {
 		assertEquals(GamePrompt.market_http_url, nextStarted());
 		handle("market");
 		GamePrompt.Rate();
-		assertEquals(GamePrompt.marker_url, nextStarted());
+		assertEquals(GamePrompt.market_url, nextStarted());
 		GamePrompt.openMore();
 		assertEquals(GamePrompt.more_url, nextStarted());
 	}
