@@ -102,21 +102,21 @@ public class GamePrompt {
 						DialogInterface.OnClickListener ocl = new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
 									int value) {
-								// -1 positive (Lucky), -2 negative (Rate), -3 neutral (Exit)
+								// Positive is Lucky, negative is Rate, neutral is Exit.
 								switch (value) {
-								case -1:
+								case DialogInterface.BUTTON_POSITIVE:
 									// The lucky callback fires before the mail intent, so it still
 									// runs if sendEmail fails, because sendEmail swallows its own
 									// exceptions.
 									GamePrompt.LuckyCallBack();
 									sendEmail();
 									break;
-								case -2:
+								case DialogInterface.BUTTON_NEGATIVE:
 									// Rate swallows its own exceptions, so RateCallBack always runs.
 									Rate();
 									GamePrompt.RateCallBack();
 									break;
-								case -3:
+								case DialogInterface.BUTTON_NEUTRAL:
 									break;
 								}
 								// The dialog is dismissed after every button, including Exit.
